@@ -216,7 +216,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         String nickname = pref_userdata.getString("nickname", "null");
         Boolean loginstatu = pref_userdata.getBoolean("loginstatu", false);
         if (!headpic.equals("null") && !nickname.equals("null") && loginstatu) {
-            tv_nickname.setText(StringUtils.getNowTimeType() + "好," + nickname);
+            tv_nickname.setText(StringUtils.getNowTimeType() + "好，" + nickname);
             Picasso.with(getApplicationContext()).load(headpic)
                     .placeholder(R.mipmap.ic_launcher)
                     .error(R.mipmap.ic_launcher)
@@ -327,7 +327,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             public void run() {
                 OkHttpClient client = new OkHttpClient();
                 Request request = new Request.Builder()
-                        .url("https://free-api.heweather.com/v5/weather?city=" + cityName + "&key=YOUR_HEWEATHER_KEY").build();
+                        .url(System.getProperty("heweather.url", "https://free-api.heweather.com/v5/weather") + "?city=" + cityName + "&key=YOUR_HEWEATHER_KEY").build();
                 // It stays null when execute threw, and in that case parsing is skipped after the
                 // timeout message.
                 Response resopnse = null;
@@ -405,7 +405,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         try {
             OkHttpClient client = new OkHttpClient();
             Request request = new Request.Builder()
-                    .url(" https://api.caiyunapp.com/v2/YOUR_CAIYUN_TOKEN/" + lon + "," + lat + "/forecast.json").build();
+                    .url(System.getProperty("caiyun.url", "https://api.caiyunapp.com/v2/") + "YOUR_CAIYUN_TOKEN/" + lon + "," + lat + "/forecast.json").build();
             Response resopnse = client.newCall(request).execute();
             parseCYData(resopnse.body().string(), tmp);
         } catch (IOException e) {
@@ -424,14 +424,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         temperature = cyweather.getResult().getHourly().getTemperature();
         final String aqi = cyweather.getResult().getHourly().getAqi().get(0).getValue();
         // The hourly AQI is only a fallback. It is written when the line left by updateNow is
-        // empty, which happens when the first response carried no AQI.
-        if (tv_pm25.getText().toString().equals(""))
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
+        // empty, which happens when the first response carried no AQI. The check runs on the UI
+        // thread, after updateNow's own post.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (tv_pm25.getText().toString().equals(""))
                     tv_pm25.setText("空气质量指数 " + tv_pm25.getText().toString() + aqi);
-                }
-            });
+            }
+        });
         List<AxisValue> mAxisXValues = new ArrayList<>();
         List<PointValue> mPointValues = new ArrayList<>();
         mAxisXValues.add(new AxisValue(0).setLabel("现在"));
