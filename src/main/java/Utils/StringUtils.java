@@ -4,6 +4,7 @@ import cn.garnenix.ccweatheronline.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 public class StringUtils {
     public static String getNextWeek(int dayBei){
@@ -12,11 +13,11 @@ public class StringUtils {
         // 86400000 ms is one day, so dayBei 2 adds 172800000 ms. The product is int arithmetic, so
         // dayBei must stay between -24 and 24 to avoid overflow.
         long time=date.getTime()+86400000*dayBei;
-        SimpleDateFormat sdf=new SimpleDateFormat("EEEE");
+        SimpleDateFormat sdf=new SimpleDateFormat("EEEE", Locale.CHINA);
         date.setTime(time);
         String week=sdf.format(date);
-        // EEEE follows the default locale, and dropping the first two characters turns a Chinese
-        // name like 星期日 into 周日.
+        // EEEE in Chinese gives a name like 星期日, and dropping the first two characters turns it
+        // into 周日.
         return "周"+ week.substring(2); //星期日
 
     }

@@ -433,8 +433,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     tv_pm25.setText("空气质量指数 " + tv_pm25.getText().toString() + aqi);
             }
         });
-        List<AxisValue> mAxisXValues = new ArrayList<>();
-        List<PointValue> mPointValues = new ArrayList<>();
+        final List<AxisValue> mAxisXValues = new ArrayList<>();
+        final List<PointValue> mPointValues = new ArrayList<>();
         mAxisXValues.add(new AxisValue(0).setLabel("现在"));
         mPointValues.add(new PointValue(0, Float.parseFloat(tmp)));
         for (int i = 0; i < 24; i++) {
@@ -444,18 +444,18 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             mAxisXValues.add(new AxisValue(i + 1).setLabel(temperature.get(i + 1).getDatetime().substring(11)));
             mPointValues.add(new PointValue(i + 1, Float.parseFloat(temperature.get(i + 1).getValue())));
         }
-        // Only chart setup is guarded here. A failure there shows a short toast instead of the
-        // chart.
-        try {
-            initLineChart(mAxisXValues, mPointValues);
-        } catch (Exception e) {
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
+        // Only chart setup is guarded here, and it runs on the UI thread because it changes the
+        // chart view. A failure there shows a short toast instead of the chart.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    initLineChart(mAxisXValues, mPointValues);
+                } catch (Exception e) {
                     Toast.makeText(MainActivity.this, "24小时预报数据初始化失败", Toast.LENGTH_SHORT).show();
                 }
-            });
-        }
+            }
+        });
     }
 
     private Foredata parseForeData(Weather weather, int dayNum) {
