@@ -109,7 +109,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         // The title is cleared before the toolbar becomes the action bar, and the city name is
         // shown in tv_cityName instead.
         toolbar.setTitle("");
@@ -129,7 +129,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         //获取根View
         viewGroup = (ViewGroup) this.findViewById(android.R.id.content).getRootView();
         //悬浮操作按钮
-        fab = (FloatingActionButton) findViewById(R.id.fab);
+        fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -137,17 +137,17 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 startActivityForResult(intent, REQUEST_CODE_PICK_CITY);
             }
         });
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         View headerView = navigationView.getHeaderView(0);
-        tv_nickname = (TextView) headerView.findViewById(R.id.tv_nickname);
-        iv_headpic = (ImageView) headerView.findViewById(R.id.iv_headpic);
-        tv_loginout = (TextView) headerView.findViewById(R.id.tv_loginout);
+        tv_nickname = headerView.findViewById(R.id.tv_nickname);
+        iv_headpic = headerView.findViewById(R.id.iv_headpic);
+        tv_loginout = headerView.findViewById(R.id.tv_loginout);
         iv_headpic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -164,36 +164,36 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     private void initView() {
-        tv_cityName = (TextView) findViewById(R.id.tv_cityName);
-        tv_type = (TextView) findViewById(R.id.tv_type);
-        tv_temp = (TextView) findViewById(R.id.tv_temp);
-        tv_feng = (TextView) findViewById(R.id.tv_feng);
-        tv_pm25 = (TextView) findViewById(R.id.tv_pm25);
-        ll_main = (LinearLayout) findViewById(R.id.content_main);
-        iv_todayIcon = (ImageView) findViewById(R.id.iv_todayIcon);
-        tv_todayType = (TextView) findViewById(R.id.tv_todayType);
-        tv_todayTemp = (TextView) findViewById(R.id.tv_todayTemp);
-        iv_tomorIcon = (ImageView) findViewById(R.id.iv_tomorIcon);
-        tv_tomorType = (TextView) findViewById(R.id.tv_tomorType);
-        tv_tomorTemp = (TextView) findViewById(R.id.tv_tomorTemp);
-        tv_nextTitle = (TextView) findViewById(R.id.tv_nextTitle);
-        iv_nextIcon = (ImageView) findViewById(R.id.iv_nextIcon);
-        tv_nextType = (TextView) findViewById(R.id.tv_nextType);
-        tv_nextTemp = (TextView) findViewById(R.id.tv_nextTemp);
+        tv_cityName = findViewById(R.id.tv_cityName);
+        tv_type = findViewById(R.id.tv_type);
+        tv_temp = findViewById(R.id.tv_temp);
+        tv_feng = findViewById(R.id.tv_feng);
+        tv_pm25 = findViewById(R.id.tv_pm25);
+        ll_main = findViewById(R.id.content_main);
+        iv_todayIcon = findViewById(R.id.iv_todayIcon);
+        tv_todayType = findViewById(R.id.tv_todayType);
+        tv_todayTemp = findViewById(R.id.tv_todayTemp);
+        iv_tomorIcon = findViewById(R.id.iv_tomorIcon);
+        tv_tomorType = findViewById(R.id.tv_tomorType);
+        tv_tomorTemp = findViewById(R.id.tv_tomorTemp);
+        tv_nextTitle = findViewById(R.id.tv_nextTitle);
+        iv_nextIcon = findViewById(R.id.iv_nextIcon);
+        tv_nextType = findViewById(R.id.tv_nextType);
+        tv_nextTemp = findViewById(R.id.tv_nextTemp);
         //QQ
         mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", getApplicationContext());
         listener = new BaseUiListener();
         //动画
-        ImageView infoOperatingIV = (ImageView) findViewById(R.id.iv_sun);
+        ImageView infoOperatingIV = findViewById(R.id.iv_sun);
         Animation operatingAnim = AnimationUtils.loadAnimation(this, R.anim.tip);
         LinearInterpolator lin = new LinearInterpolator();
         operatingAnim.setInterpolator(lin);
         if (operatingAnim != null) {
             infoOperatingIV.startAnimation(operatingAnim);
         }
-        lineChart = (LineChartView) findViewById(R.id.line_chart);
+        lineChart = findViewById(R.id.line_chart);
         //下拉刷新
-        mPullToRefreshScrollView = (PullToRefreshScrollView) findViewById(R.id.pull_refresh_list);
+        mPullToRefreshScrollView = findViewById(R.id.pull_refresh_list);
         mPullToRefreshScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
@@ -536,7 +536,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -639,7 +639,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         }
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }
