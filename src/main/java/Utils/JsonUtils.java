@@ -26,7 +26,7 @@ public class JsonUtils {
         String tmp = heWeather5.getNow().getTmp();
 
         //当前天气情况
-        String wather = heWeather5.getNow().getCond().getTxt();
+        String type = heWeather5.getNow().getCond().getTxt();
 
         //空气质量
         String pm25 = heWeather5.getAqi().getCity().getPm25();

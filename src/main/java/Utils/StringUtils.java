@@ -100,12 +100,12 @@ public class StringUtils {
     //获得此刻应该显示的时间段
 
     public static String getNowTimeType(){
-        Date data = new Date();
-        SimpleDateFormat formate = new SimpleDateFormat("HH");
-        String date = formate.format(data);
+        Date now = new Date();
+        SimpleDateFormat format = new SimpleDateFormat("HH");
+        String hourText = format.format(now);
         // HH yields 0 to 23, so one branch always matches and the initial value is never returned.
         // Each range includes only its start hour, so 14:00 is 下午.
-        int hour = Integer.parseInt(date);
+        int hour = Integer.parseInt(hourText);
         String type = "你";
         if(hour >=0 && hour <5){
             type = "凌晨";

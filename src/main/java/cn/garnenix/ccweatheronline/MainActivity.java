@@ -330,9 +330,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         .url(System.getProperty("heweather.url", "https://free-api.heweather.com/v5/weather") + "?city=" + cityName + "&key=YOUR_HEWEATHER_KEY").build();
                 // It stays null when execute threw, and in that case parsing is skipped after the
                 // timeout message.
-                Response resopnse = null;
+                Response response = null;
                 try {
-                    resopnse = client.newCall(request).execute();
+                    response = client.newCall(request).execute();
                 } catch (IOException e) {
                     MainActivity.this.runOnUiThread(new Runnable() {
                         @Override
@@ -341,9 +341,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         }
                     });
                 }
-                if (resopnse != null) {
+                if (response != null) {
                     try {
-                        MainActivity.this.parseData(resopnse.body().string(), cityName);
+                        MainActivity.this.parseData(response.body().string(), cityName);
                     } catch (IOException e) {
                         MainActivity.this.runOnUiThread(new Runnable() {
                             @Override
@@ -377,8 +377,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             String temp = heWeather5.getNow().getTmp();
             String type = heWeather5.getNow().getCond().getTxt();
             String pm25 = "";
-            Aqi pm225 = heWeather5.getAqi();
-            if (pm225 != null && !pm225.equals("")) {
+            Aqi aqi = heWeather5.getAqi();
+            if (aqi != null && !aqi.equals("")) {
                 pm25 = "空气质量指数 " + heWeather5.getAqi().getCity().getPm25();
             }
             String feng = heWeather5.getNow().getWind().getDir() + " " + heWeather5.getNow().getWind().getSc();
@@ -406,8 +406,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             OkHttpClient client = new OkHttpClient();
             Request request = new Request.Builder()
                     .url(System.getProperty("caiyun.url", "https://api.caiyunapp.com/v2/") + "YOUR_CAIYUN_TOKEN/" + lon + "," + lat + "/forecast.json").build();
-            Response resopnse = client.newCall(request).execute();
-            parseCYData(resopnse.body().string(), tmp);
+            Response response = client.newCall(request).execute();
+            parseCYData(response.body().string(), tmp);
         } catch (IOException e) {
             e.printStackTrace();
         }
