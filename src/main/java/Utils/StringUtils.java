@@ -1,5 +1,7 @@
 package Utils;
 
+import android.text.format.DateUtils;
+
 import cn.garnenix.ccweatheronline.R;
 
 import java.text.SimpleDateFormat;
@@ -10,9 +12,7 @@ public class StringUtils {
     public static String getNextWeek(int dayBei){
         //计算dayBei天后的日期
         Date date=new Date();
-        // 86400000 ms is one day, so dayBei 2 adds 172800000 ms. The product is int arithmetic, so
-        // dayBei must stay between -24 and 24 to avoid overflow.
-        long time=date.getTime()+86400000*dayBei;
+        long time=date.getTime()+DateUtils.DAY_IN_MILLIS*dayBei;
         SimpleDateFormat sdf=new SimpleDateFormat("EEEE", Locale.CHINA);
         date.setTime(time);
         String week=sdf.format(date);
